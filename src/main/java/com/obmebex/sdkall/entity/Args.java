@@ -1,0 +1,5 @@
+package com.obmebex.sdkall.entity;
+
+public class Args {
+	public String args;
+}

@@ -1,0 +1,22 @@
+package com.obmebex.sdkall.listener;
+
+import com.obmebex.sdkall.entity.CallbackInfo;
+
+/**
+ * Implemented by the game to receive the channel's results.
+ */
+public interface OnThirdSdkListener {
+	void onInitSucces();
+
+	void onLoginSuccess(CallbackInfo info);
+
+	void onLoginFail(String msg, int code);
+
+	void onLogoutSuccess();
+
+	void onPaySuccess(String orderId);
+
+	void onPayFail(String msg, int code);
+
+	void onExitSuccess();
+}
