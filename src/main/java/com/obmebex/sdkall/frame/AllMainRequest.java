@@ -70,8 +70,10 @@ public abstract class AllMainRequest {
 					OutputStream out = conn.getOutputStream();
 					out.write(args.args.getBytes("UTF-8"));
 					out.close();
-					Scanner in = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
-					JSONObject json = new JSONObject(in.next());
+					JSONObject json;
+					try (Scanner in = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+						json = new JSONObject(in.next());
+					}
 					JSONObject data = json.optJSONObject("data");
 					response = new LoginResponse(json.getInt("code"), json.optString("message"),
 							data == null ? null : new ActionsResponse(data.optString("args")));
