@@ -112,7 +112,7 @@ public class XMRequest extends AllMainRequest {
 					// check returns.
 					uid = "" + accountInfo.getUid();
 					String sessionId = accountInfo.getSessionId();
-					checkToken("" + uid, sessionId);
+					checkToken(uid, sessionId);
 					break;
 				case -102:
 					getTargetsdkListener().onLoginFail("登录失败！", -26);
