@@ -404,7 +404,6 @@ public class XMRequest extends AllMainRequest {
 	}
 	//读取开发者信息
 	public String getGameInfo(Context context, String key){
-		getMetaDataInfo(context);
 		Bundle bundleInfo = getMetaDataInfo(context);
 		if (bundleInfo == null || bundleInfo.get(key) == null) {
 			throw new IllegalArgumentException("must set the "+key);
